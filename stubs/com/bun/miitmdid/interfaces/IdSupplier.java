@@ -1,0 +1,7 @@
+// Stand-in for the MSA OAID SDK's id holder type.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+
+    String getOAID();
+}
