@@ -16,20 +16,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
+    private ActivityController<AppActivity> controller;
     private AppActivity game;
 
     @Before
     public void start() {
-        game = Robolectric.setupActivity(AppActivity.class);
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        game = controller.get();
     }
 
-    static String log(String tag) {
+    /** What was logged under the tag, a line each. */
+    public static String log(String tag) {
         StringBuilder text = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             text.append(item.msg).append('\n');
@@ -45,12 +49,16 @@ public class AppActivityTest {
     public void startSetsInstAndWeChatAndInitialisesAppLog() {
         assertSame(game, AppActivity.inst);
         assertNotNull(AppActivity.wx_api);
+        // Registered with WeChat, which is not installed here.
+        assertTrue(log("MicroMsg.SDK.WXApiImplV10").contains("register app failed"));
         String appLog = log("AppLog");
         assertTrue(appLog, appLog.contains("init appId=" + ByteDance.dy_appid));
         assertTrue(appLog, appLog.contains("onEventV3 game_addiction {\"origin_event\":\"active\"}"));
         // AddFreeLog sends an empty value as "be_null".
         assertTrue(appLog, appLog.contains("onEventV3 active {\"active\":\"be_null\"}"));
         assertTrue(appLog, appLog.contains("onResume"));
+        controller.pause();
+        assertTrue(log("AppLog").contains("onPause"));
     }
 
     @Test

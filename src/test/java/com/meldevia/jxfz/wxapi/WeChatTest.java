@@ -1,7 +1,6 @@
 package com.meldevia.jxfz.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +20,14 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppActivityTest;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -58,12 +58,9 @@ public class WeChatTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The JS that reached the game. */
     private static String js() {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
-            text.append(item.msg).append('\n');
-        }
-        return text.toString();
+        return AppActivityTest.log(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     /** Stands in for WeChat's app, which takes the requests: it keeps them. */
