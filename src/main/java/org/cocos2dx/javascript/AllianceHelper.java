@@ -69,6 +69,7 @@ class AllianceHelper implements IIdentifierListener {
             Log.i(TAG, "=== result delay (async)");
         } else if (errCode == 1008610) { // 同步返回结果
             Log.i(TAG, "=== result ok (sync)");
+            ret = this.oaid; // onSupport has already delivered and cached it
         } else if (errCode == 1008612){ // 设备不支持
             Log.w(TAG, "=== device not supported");
             return getOaid(idSupplier);
@@ -122,10 +123,8 @@ class AllianceHelper implements IIdentifierListener {
      * @param cert 证书文件名
      */
     public static String loadPemFromAssetFile(Context context, String cert) {
-        try {
-            InputStream is = null;
-            is = context.getAssets().open(cert);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(cert);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {

@@ -55,12 +55,12 @@ public final class PhoneUtils {
     String imie = getIMEI(context);
     if (TextUtils.isEmpty(imie)) {
       imie = PhoneUtils.getIMEI(context, 0);
-      Log.d("=== imeia ", imie);
+      Log.d("=== imeia ", String.valueOf(imie));
     }
-    Log.d( "=== imei" , imie);
+    Log.d( "=== imei" , String.valueOf(imie));
     if (TextUtils.isEmpty(imie)) {
       imie = PhoneUtils.getIMEI(context, 1);
-      Log.d("=== imeia ", imie);
+      Log.d("=== imeia ", String.valueOf(imie));
     }
     if (!TextUtils.isEmpty(imie)) {
       // A 14-digit value gets its Luhn check digit appended to make 15 digits.
