@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             PackageManager packageManager = getPackageManager();
             // If handling throws, the game is reopened through its own URI scheme. The resolve
             // check keeps startActivity from throwing when nothing handles that URI.
-            Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("jxfzapp://main.app:8383/paramInfo?page=0"));
+            Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("jxfzapp://main.app:8383/paramInfo?page=0"));
             List list = packageManager.queryIntentActivities(appIntent, 0);
             if (!list.isEmpty()){
                 startActivity(appIntent);//启动主页面
@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         System.out.println("Enter the onResp");
         try{
             // Only errCode 0 passes a code back; any other code just closes the screen.
-            if(baseResp.errCode == 0){
+            if(baseResp.errCode == BaseResp.ErrCode.ERR_OK){
                 // A response that is not SendAuth.Resp throws here and takes the same reopen path
                 // as onCreate.
                 String code = ((SendAuth.Resp) baseResp).code;
@@ -70,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         }catch (Exception e){
             e.printStackTrace();
             PackageManager packageManager = getPackageManager();
-            Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("jxfzapp://main.app:8383/paramInfo?page=0"));
+            Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("jxfzapp://main.app:8383/paramInfo?page=0"));
             List list = packageManager.queryIntentActivities(appIntent, 0);
             if (!list.isEmpty()){
                 startActivity(appIntent);//启动主页面

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.kuaiqian.fusedpay.utils.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -36,7 +37,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
             PackageManager packageManager = getPackageManager();
             // This is the same fallback as login: reopen the game by URI only if some activity
             // resolves it, then close.
-            Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("jxfzapp://main.app:8383/paramInfo?page=0"));
+            Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("jxfzapp://main.app:8383/paramInfo?page=0"));
             List list = packageManager.queryIntentActivities(appIntent, 0);
             if (!list.isEmpty()){
                 startActivity(appIntent);//启动主页面
@@ -60,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
         System.out.println("Pay the onResp");
         try {
             // 19: 拉起小程序的返回
-            if (baseResp.getType() == 19) {
+            if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
                 WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
                 String extraData = launchMiniProgramResp.extMsg;
             }
@@ -71,7 +72,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 
         // Only success, user cancel (-2) and general error (-1) reach the game and close the
         // screen. Any other code leaves this activity open.
-        if (baseResp.errCode == 0 || baseResp.errCode == -2 || baseResp.errCode == -1)
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK || baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL
+                || baseResp.errCode == BaseResp.ErrCode.ERR_COMM)
         {
             AppActivity.weixin_pay_CallBack(baseResp.errCode);
             finish();
