@@ -26,11 +26,10 @@ public class ByteDance extends Application {
 
     public void initLog(){
 
-        String appId = dy_appid ;
         // The channel id read through HumeSDK is passed unchanged to AppLog.
         String channel = getTTChannel();
         Log.e("ContentValues", "bytedance channel :" + channel);
-        InitConfig config = new InitConfig(appId, channel);
+        InitConfig config = new InitConfig(dy_appid, channel);
         config.setUriConfig(0);
         config.setImeiEnable(false);
         config.setAutoTrackEnabled(true);

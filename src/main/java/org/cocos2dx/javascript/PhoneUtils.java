@@ -106,7 +106,7 @@ public final class PhoneUtils {
    */
   public static String getIMEI(Context context, int slotId) {
     try {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         TelephonyManager tm =
             (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getImei(slotId);
